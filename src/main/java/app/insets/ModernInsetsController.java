@@ -1,0 +1,61 @@
+package app.insets;
+
+import android.view.View;
+import android.view.Window;
+import android.view.WindowInsetsController;
+
+import fonts.util.FontUtils;
+import helper.ViewHelper;
+import galmenia.support.InsetsHelper;
+
+/**
+ * Applies the light bar appearance through the WindowInsetsController. When window is set, it also
+ * updates the decor visibility bits.
+ */
+public final class ModernInsetsController extends FontUtils {
+    public final WindowInsetsController controller;
+    /**
+     * The constructor never assigns this. While it stays null, the decor-bit updates are skipped.
+     */
+    public Window window;
+
+    public ModernInsetsController(WindowInsetsController control, ViewHelper hlp) {
+        super(0);
+        this.controller = control;
+    }
+
+    @Override
+    public final void setHovered(boolean visible) {
+        // Decor bits are updated first, and the controller call runs whether or not window is set.
+        if (visible) {
+            if (window != null) {
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR |
+                        window.getDecorView().getSystemUiVisibility());
+            }
+            InsetsHelper.setLightStatusBars(controller);
+        } else {
+            if (window != null) {
+                window.getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR &
+                        window.getDecorView().getSystemUiVisibility());
+            }
+            InsetsHelper.clearLightStatusBars(controller);
+        }
+    }
+
+    @Override
+    public final void setFocused(boolean visible) {
+        if (visible) {
+            if (window != null) {
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR |
+                        window.getDecorView().getSystemUiVisibility());
+            }
+            InsetsHelper.setLightNavigationBars(controller);
+        } else {
+            if (window != null) {
+                window.getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR &
+                        window.getDecorView().getSystemUiVisibility());
+            }
+            InsetsHelper.clearLightNavigationBars(controller);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.shell;
+
+import android.app.Dialog;
+
+import androidx.fragment.app.DialogFragment;
+
+import java.io.File;
+
+import galmenia.support.FileApplier;
+import io.vi.galmenia.R;
+
+public class NameInputDialogFragment extends DialogFragment {
+
+    public FileApplier listener;
+    public String title;
+    public String fileName;
+    public File file;
+    public NameInputDialog dialog;
+
+    @Override
+    public final Dialog I() {
+        // If any field is missing, listener is cleared and H(false,false) is called, but a dialog
+        // is still built.
+        if (listener == null || title == null || file == null || fileName == null) {
+
+            if (listener != null) {
+                listener = null;
+            }
+
+            H(false,false);
+        }
+
+        // A previous dialog is dismissed, so only one instance is held.
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+
+        dialog = new NameInputDialog(B(), R.style.TransLucid);
+        dialog.listener = listener;
+        dialog.title = title;
+        dialog.file = file;
+        dialog.fileName = fileName;
+        return dialog;
+
+    }
+}

@@ -1,0 +1,17 @@
+package app.shell;
+
+import android.app.Dialog;
+
+import androidx.fragment.app.DialogFragment;
+
+import io.vi.galmenia.R;
+
+/**
+ * Builds a mode 0 ModeDialog, which shows the loading layout, with the TransLucid style.
+ */
+public class TerminalDialogFragment extends DialogFragment {
+    @Override
+    public final Dialog I() {
+        return new ModeDialog(B(), R.style.TransLucid, 0);
+    }
+}

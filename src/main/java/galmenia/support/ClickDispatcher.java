@@ -1,0 +1,160 @@
+package galmenia.support;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.shell.FilePickerDialog;
+import app.shell.SimpleDialog;
+
+import io.vi.galmenia.MainActivity;
+
+import j.V0_2;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+/**
+ * One listener class serves several widgets, and kind decides how target is cast. A target of the
+ * wrong type for its kind throws ClassCastException on click.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ClickDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        HashSet skipped;
+        int skippedCount;
+
+        int index;
+        int next;
+        String[] permissions;
+        String[] filtered;
+
+        switch (this.kind) {
+            case 0:
+                MainActivity mainActivity = (MainActivity) this.target;
+                // Clicks are ignored while MainActivity.busy is set.
+                if (!MainActivity.busy) {
+                    // From API 30 the app needs all-files access. The user is sent to the settings
+                    // screen and must click again afterwards.
+                    if (Build.VERSION.SDK_INT >= 30) {
+                        if (!Environment.isExternalStorageManager()) {
+                            Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
+                            intent.setData(Uri.fromParts("package", mainActivity.getPackageName(), null));
+
+                            mainActivity.startActivity(intent);
+
+                            return;
+                        }
+
+                    } else if (mainActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+                        skipped = new HashSet();
+                        index = 0;
+                        while (index < 2) {
+                            // A null or empty permission name aborts the request with
+                            // IllegalArgumentException.
+                            if (TextUtils.isEmpty(permissions[index])) {
+                                throw new IllegalArgumentException("Permission request for permissions " + Arrays.toString(permissions) + " must not contain null or empty values");
+                            }
+                            // POST_NOTIFICATIONS cannot be requested below API 33
+                            if (!(Build.VERSION.SDK_INT >= 33) && TextUtils.equals(permissions[index], "android.permission.POST_NOTIFICATIONS")) {
+                                skipped.add(index);
+                            }
+                            index++;
+                        }
+                        skippedCount = skipped.size();
+                        filtered = skippedCount > 0 ? new String[2 - skippedCount] : permissions;
+                        if (skippedCount > 0) {
+                            // When every entry is skipped there is nothing to request.
+                            if (skippedCount == 2) {
+                                return;
+                            }
+                            next = 0;
+                            for (index = 0; index < 2; index++) {
+
+                                if (!skipped.contains(index)) {
+                                    filtered[next] = permissions[index];
+                                    next++;
+                                }
+                            }
+                        }
+                        A.a_2.b(mainActivity, permissions, 1002);
+                        return;
+                    }
+
+                    // The picker opens only when the dialog and the applier both exist and j0 is
+                    // null. In every other state the click does nothing.
+                    FilePickerDialog filePickerDialog = mainActivity.filePickerDialog;
+                    if (filePickerDialog != null) {
+                        FileApplier fileApplier = mainActivity.fileApplier;
+                        if (fileApplier != null) {
+                            if (filePickerDialog.j0 == null) {
+                                filePickerDialog.fileApplier = fileApplier;
+                                filePickerDialog.J(mainActivity.l(), "file picker dialog fragment");
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                ((SimpleDialog) this.target).dismiss();
+
+                return;
+            case 2:
+                com.google.android.material.datepicker.k_2 calendar = (com.google.android.material.datepicker.k_2) this.target;
+                int mode = calendar.c0;
+                // Switches mode 2 to 1 and 1 to 2, announcing the change for accessibility. Any
+                // other mode is left unchanged.
+                if (mode == 2) {
+                    calendar.I(1);
+                    calendar.f0.announceForAccessibility(calendar.C().getResources().getString(2131755158));
+                    return;
+                } else {
+                    if (mode == 1) {
+                        calendar.I(2);
+                        calendar.e0.announceForAccessibility(calendar.C().getResources().getString(2131755159));
+                        return;
+                    }
+                    return;
+                }
+            case 3:
+                e.e_2 controller = (e.e_2) this.target;
+                controller.v.obtainMessage(1, controller.b).sendToTarget();
+
+                return;
+            case 4:
+                ((h.a_2) this.target).a();
+
+                return;
+            default:
+                V0_2 presenter = ((Toolbar) this.target).R;
+
+                // A missing presenter or item makes the click a no-op.
+                i.o_2 item = presenter == null ? null : presenter.g;
+                if (item != null) {
+                    item.collapseActionView();
+                    return;
+                }
+                return;
+        }
+    }
+
+
+}
