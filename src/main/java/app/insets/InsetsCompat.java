@@ -41,14 +41,14 @@ public final class InsetsCompat {
 
     /**
      * Shrinks each side by the given amount and clamps at zero. For example, left 10 minus 4 gives
-     * 6, and left 10 minus 15 gives 0.
+     * 6, and left 10 minus 15 gives 0. When no side changes, the same insets are returned.
      */
     public static Insets subtract(Insets insets, int left, int top, int right, int bottom) {
         int newLeft = Math.max(0, insets.left - left);
         int newTop = Math.max(0, insets.top - top);
         int newRight = Math.max(0, insets.right - right);
         int newBottom = Math.max(0, insets.bottom - bottom);
-        return (newLeft == left && newTop == top && newRight == right && newBottom == bottom) ? insets
+        return (newLeft == insets.left && newTop == insets.top && newRight == insets.right && newBottom == insets.bottom) ? insets
                 : Insets.of(newLeft, newTop, newRight, newBottom);
     }
 

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.view.View;
 
 import androidx.core.graphics.Insets;
+import androidx.core.view.DisplayCutoutCompat;
 
 import java.util.Objects;
 
@@ -77,7 +78,7 @@ public class InsetsImpl {
     public void setInsetsArray(Insets[] insetsByType) {
     }
 
-    public DisplayCutoutInfo getDisplayCutout() {
+    public DisplayCutoutCompat getDisplayCutout() {
         return null;
     }
 

@@ -24,7 +24,7 @@ public final class LegacyInsetsController extends FontUtils {
      * @param visible True to use the light navigation bar appearance
      */
     @Override
-    public final void setHovered(boolean visible) {
+    public final void setLightNavigationBars(boolean visible) {
         if (visible) {
             // Clears translucency and enables bar background drawing before the light bit is ORed
             // into the current visibility. The OR keeps every other bit.
@@ -43,7 +43,7 @@ public final class LegacyInsetsController extends FontUtils {
      * @param visible True to use the light status bar appearance
      */
     @Override
-    public final void setFocused(boolean visible) {
+    public final void setLightStatusBars(boolean visible) {
         if (visible) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

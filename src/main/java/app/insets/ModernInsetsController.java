@@ -25,37 +25,37 @@ public final class ModernInsetsController extends FontUtils {
     }
 
     @Override
-    public final void setHovered(boolean visible) {
+    public final void setLightNavigationBars(boolean visible) {
         // Decor bits are updated first, and the controller call runs whether or not window is set.
         if (visible) {
             if (window != null) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR |
                         window.getDecorView().getSystemUiVisibility());
             }
-            InsetsHelper.setLightStatusBars(controller);
+            InsetsHelper.setLightNavigationBars(controller);
         } else {
             if (window != null) {
                 window.getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR &
                         window.getDecorView().getSystemUiVisibility());
             }
-            InsetsHelper.clearLightStatusBars(controller);
+            InsetsHelper.clearLightNavigationBars(controller);
         }
     }
 
     @Override
-    public final void setFocused(boolean visible) {
+    public final void setLightStatusBars(boolean visible) {
         if (visible) {
             if (window != null) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR |
                         window.getDecorView().getSystemUiVisibility());
             }
-            InsetsHelper.setLightNavigationBars(controller);
+            InsetsHelper.setLightStatusBars(controller);
         } else {
             if (window != null) {
                 window.getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR &
                         window.getDecorView().getSystemUiVisibility());
             }
-            InsetsHelper.clearLightNavigationBars(controller);
+            InsetsHelper.clearLightStatusBars(controller);
         }
     }
 }

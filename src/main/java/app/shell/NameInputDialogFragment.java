@@ -1,6 +1,7 @@
 package app.shell;
 
 import android.app.Dialog;
+import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -18,8 +19,8 @@ public class NameInputDialogFragment extends DialogFragment {
     public NameInputDialog dialog;
 
     @Override
-    public final Dialog I() {
-        // If any field is missing, listener is cleared and H(false,false) is called, but a dialog
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        // If any field is missing, listener is cleared and dismiss() is called, but a dialog
         // is still built.
         if (listener == null || title == null || file == null || fileName == null) {
 
@@ -27,7 +28,7 @@ public class NameInputDialogFragment extends DialogFragment {
                 listener = null;
             }
 
-            H(false,false);
+            dismiss();
         }
 
         // A previous dialog is dismissed, so only one instance is held.
@@ -36,7 +37,7 @@ public class NameInputDialogFragment extends DialogFragment {
             dialog = null;
         }
 
-        dialog = new NameInputDialog(B(), R.style.TransLucid);
+        dialog = new NameInputDialog(requireContext(), R.style.TransLucid);
         dialog.listener = listener;
         dialog.title = title;
         dialog.file = file;

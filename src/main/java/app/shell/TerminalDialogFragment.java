@@ -1,6 +1,7 @@
 package app.shell;
 
 import android.app.Dialog;
+import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -11,7 +12,7 @@ import io.vi.galmenia.R;
  */
 public class TerminalDialogFragment extends DialogFragment {
     @Override
-    public final Dialog I() {
-        return new ModeDialog(B(), R.style.TransLucid, 0);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new ModeDialog(requireContext(), R.style.TransLucid, 0);
     }
 }

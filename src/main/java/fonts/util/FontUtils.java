@@ -15,13 +15,11 @@ import shape.ElevationTarget;
 import shape.FontSelector;
 import shape.FontUtilsBase;
 import shape.FontUtilsLegacy;
-import shape.ShapeOutline;
 
 import tint.DrawableTintHelper;
 
 import app.insets.ThemeAttributes;
 import app.insets.TypefaceLoader;
-import app.insets.WindowInsetsHelper;
 
 import pathdata.PathSegment;
 
@@ -64,9 +62,10 @@ import android.view.animation.PathInterpolator;
 import android.widget.ImageView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.S_2;
+import androidx.core.view.WindowCompat;
 
 import com.google.android.material.internal.CheckableImageButton;
+import com.google.android.material.shape.ShapePath;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.BufferedOutputStream;
@@ -1399,7 +1398,7 @@ public abstract class FontUtils implements TypefaceLoader {
 
     public static void setLightStatusBar(Window window, boolean z) {
         if (Build.VERSION.SDK_INT >= 30) {
-            WindowInsetsHelper.setDecorFits(window, z);
+            WindowCompat.setDecorFitsSystemWindows(window, z);
             return;
         }
         View decorView = window.getDecorView();
@@ -1629,9 +1628,9 @@ public abstract class FontUtils implements TypefaceLoader {
         // Maps each resource code to the localId of its stored file. It becomes the theme's
         // subResources.
         HashMap resourceIds = new HashMap();
-        String contentDir = S_2.d(baseDir, "/content");
-        String metaDir = S_2.d(baseDir, "/meta");
-        String previewDir = S_2.d(baseDir, "/preview");
+        String contentDir = baseDir + "/content";
+        String metaDir = baseDir + "/meta";
+        String previewDir = baseDir + "/preview";
         try (ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zipPath))) {
             ZipEntry nextEntry = zipInputStream.getNextEntry();
             while (nextEntry != null) {
@@ -1983,48 +1982,49 @@ public abstract class FontUtils implements TypefaceLoader {
     }
 
     /**
-     * The abstract members below are supplied by subclasses such as FontUtilsBase and
-     * FontUtilsLegacy. Nothing in this class calls them.
+     * The hooks below do nothing by default. Subclasses override the ones they supply:
+     * FontUtilsBase and FontUtilsLegacy the corner path, the insets controllers the light bars.
+     * Nothing in this class calls them.
      */
-    public abstract void buildCornerPath(ShapeOutline outline, float angle, float interpolation);
+    public void buildCornerPath(ShapePath outline, float angle, float interpolation) { }
 
-    public abstract int getEdge();
+    public int getEdge() { return 0; }
 
-    public abstract int getHiddenPosition();
+    public int getHiddenPosition() { return 0; }
 
-    public abstract int getShownPosition();
+    public int getShownPosition() { return 0; }
 
-    public abstract int getLowerBound();
+    public int getLowerBound() { return 0; }
 
-    public abstract int getViewEdge(View view);
+    public int getViewEdge(View view) { return 0; }
 
-    public abstract int getLayoutEdge(CoordinatorLayout layout);
+    public int getLayoutEdge(CoordinatorLayout layout) { return 0; }
 
-    public abstract int getUpperBound();
+    public int getUpperBound() { return 0; }
 
-    public abstract boolean isFastFling(float velocity);
+    public boolean isFastFling(float velocity) { return false; }
 
-    public abstract boolean isNearEdge(View view);
+    public boolean isNearEdge(View view) { return false; }
 
-    public abstract boolean isSignificantSwipe(float x, float y);
+    public boolean isSignificantSwipe(float x, float y) { return false; }
 
-    public abstract int getAdjacentMargin(ViewGroup.MarginLayoutParams params);
+    public int getAdjacentMargin(ViewGroup.MarginLayoutParams params) { return 0; }
 
-    public abstract void onLoadFailed(int reason);
+    public void onLoadFailed(int reason) { }
 
-    public abstract void onLoaded(Typeface typeface, boolean immediate);
+    public void onLoaded(Typeface typeface, boolean immediate) { }
 
-    public abstract float getValue(int index);
+    public float getValue(int index) { return 0; }
 
-    public abstract void setLightStatusBars(boolean light);
+    public void setLightStatusBars(boolean light) { }
 
-    public abstract void setLightNavigationBars(boolean light);
+    public void setLightNavigationBars(boolean light) { }
 
-    public abstract Typeface createFromFontFamily(Context context, FontFamily family, Resources resources, int style);
+    public Typeface createFromFontFamily(Context context, FontFamily family, Resources resources, int style) { return null; }
 
-    public abstract Typeface createFromFontEntries(Context context, FontFileEntry[] entries, int style);
+    public Typeface createFromFontEntries(Context context, FontFileEntry[] entries, int style) { return null; }
 
-    public abstract boolean shouldDismiss(View view, float velocity);
+    public boolean shouldDismiss(View view, float velocity) { return false; }
 
-    public abstract void updateMargins(ViewGroup.MarginLayoutParams params, int i, int i1);
+    public void updateMargins(ViewGroup.MarginLayoutParams params, int i, int i1) { }
 }

@@ -1,18 +1,18 @@
 package galmenia.support;
 
-import androidx.activity.x_2;
-import androidx.fragment.app.G;
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.FragmentManager;
 
 import io.vi.galmenia.MainActivity;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * kind records which constructor ran: 0 with a MainActivity owner and enabled true, 1 with a G
- * host and enabled false.
+ * kind records which constructor ran: 0 with a MainActivity owner and enabled true, 1 with a
+ * FragmentManager host and enabled false.
  */
 public final class CallbackHolder {
-    public x_2 callback;
+    public OnBackPressedCallback callback;
     public int kind;
     public Object owner;
 
@@ -27,7 +27,7 @@ public final class CallbackHolder {
         callbacks = new CopyOnWriteArrayList();
     }
 
-    public CallbackHolder(G host) {
+    public CallbackHolder(FragmentManager host) {
         this(false);
         kind = 1;
 

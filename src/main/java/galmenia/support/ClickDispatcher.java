@@ -7,14 +7,13 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 
 import app.shell.FilePickerDialog;
 import app.shell.SimpleDialog;
 
 import io.vi.galmenia.MainActivity;
-
-import j.V0_2;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -91,19 +90,19 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 }
                             }
                         }
-                        A.a_2.b(mainActivity, permissions, 1002);
+                        mainActivity.requestPermissions(permissions, 1002);
                         return;
                     }
 
-                    // The picker opens only when the dialog and the applier both exist and j0 is
-                    // null. In every other state the click does nothing.
+                    // The picker opens only when the dialog and the applier both exist and no
+                    // picker dialog is showing. In every other state the click does nothing.
                     FilePickerDialog filePickerDialog = mainActivity.filePickerDialog;
                     if (filePickerDialog != null) {
                         FileApplier fileApplier = mainActivity.fileApplier;
                         if (fileApplier != null) {
-                            if (filePickerDialog.j0 == null) {
+                            if (filePickerDialog.getDialog() == null) {
                                 filePickerDialog.fileApplier = fileApplier;
-                                filePickerDialog.J(mainActivity.l(), "file picker dialog fragment");
+                                filePickerDialog.show(mainActivity.getSupportFragmentManager(), "file picker dialog fragment");
                                 return;
                             }
                             return;
@@ -140,18 +139,12 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 return;
             case 4:
-                ((h.a_2) this.target).a();
+                ((ActionMode) this.target).finish();
 
                 return;
             default:
-                V0_2 presenter = ((Toolbar) this.target).R;
-
-                // A missing presenter or item makes the click a no-op.
-                i.o_2 item = presenter == null ? null : presenter.g;
-                if (item != null) {
-                    item.collapseActionView();
-                    return;
-                }
+                // Without an expanded action view the click is a no-op.
+                ((Toolbar) this.target).collapseActionView();
                 return;
         }
     }

@@ -1,0 +1,17 @@
+package io.vi.galmenia;
+
+import galmenia.support.CommandOutputSupplier;
+import galmenia.support.ShizukuUserApi;
+
+/**
+ * The user service that Shizuku starts as the shell user: it runs commands for the app.
+ */
+public class ShizukuUserService extends ShizukuUserApi.Stub {
+
+    public static final int ZERO_VALUE = 0;
+
+    @Override
+    public String execForOutput(int maxLines, long timeout, boolean unregistered, String[] command) {
+        return (String) new CommandOutputSupplier(maxLines, timeout, unregistered, command).get();
+    }
+}

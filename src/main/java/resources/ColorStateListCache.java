@@ -1,0 +1,15 @@
+package resources;
+
+import android.util.TypedValue;
+
+import java.util.WeakHashMap;
+
+/**
+ * Inflated colour state lists: a SparseArray of ColorStateListCacheEntry by resource id, per
+ * ColorCacheKey, guarded by lock.
+ */
+public final class ColorStateListCache {
+    public static final Object lock = new Object();
+    public static final WeakHashMap cache = new WeakHashMap();
+    public static final ThreadLocal typedValue = new ThreadLocal<TypedValue>();
+}
