@@ -87,7 +87,7 @@ public class MainScreenTest {
         assertFalse(MainActivity.busy);
     }
 
-    static File zip(File file, String... namesAndContents) throws Exception {
+    public static File zip(File file, String... namesAndContents) throws Exception {
         try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(file.toPath()))) {
             for (int i = 0; i < namesAndContents.length; i += 2) {
                 out.putNextEntry(new ZipEntry(namesAndContents[i]));
