@@ -1,8 +1,9 @@
 package listeners;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
-import app.shell.CommandRunner;
+import app.shell.CommandEditorListener;
 import app.shell.ShellDialog;
 import app.shell.ShellDialogFragment;
 import io.vi.galmenia.MainActivity;
@@ -25,12 +26,9 @@ public final class IndexedClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (index) {
             case 3:
-                // Does what CommandEditorListener does for the keyboard's action.
+                // Runs the command as the keyboard's action does.
                 ShellDialog owner = (ShellDialog) target;
-                String command = owner.commandInput.getText().toString();
-                owner.statusView.setText("执行中...");
-                owner.outputView.setText("");
-                owner.executor.submit(new CommandRunner(owner, command, 1));
+                new CommandEditorListener(owner).onEditorAction(owner.commandInput, EditorInfo.IME_NULL, null);
                 break;
             default:
                 MainActivity mainActivity = (MainActivity) target;

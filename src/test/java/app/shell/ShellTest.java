@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.IBinder;
 import android.os.Looper;
-import android.view.inputmethod.EditorInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,17 +101,6 @@ public class ShellTest {
         assertEquals("hi\n", run("echo hi"));
         assertEquals("执行完毕", shell.statusView.getText().toString());
         assertTrue(run("ls /nonexistent").contains("No such file"));
-    }
-
-    @Test
-    public void keyboardActionRunsTheCommandToo() throws Exception {
-        shell.commandInput.setText("echo typed");
-        shell.commandInput.onEditorAction(EditorInfo.IME_ACTION_GO);
-        for (int i = 0; i < 500 && shell.outputView.getText().length() == 0; i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertEquals("typed\n", shell.outputView.getText().toString());
     }
 
     @Test

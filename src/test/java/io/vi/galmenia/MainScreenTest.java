@@ -98,6 +98,12 @@ public class MainScreenTest {
         return file;
     }
 
+    File copyFont() throws Exception {
+        File font = new File(storage, "a.ttf");
+        Files.copy(FONT.toPath(), font.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return font;
+    }
+
     FileBrowserDialog openPicker() {
         activity.findViewById(R.id.pick_button).performClick();
         idle();
@@ -161,8 +167,7 @@ public class MainScreenTest {
 
     @Test
     public void pickingAFontOrAThemeAsksForItsName() throws Exception {
-        File font = new File(storage, "a.ttf");
-        Files.copy(FONT.toPath(), font.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        File font = copyFont();
         FileBrowserDialog browser = openPicker();
         NameInputDialog dialog = pick(browser, font);
         assertFalse(browser.isShowing());
@@ -176,8 +181,7 @@ public class MainScreenTest {
 
     @Test
     public void anEmptyNameKeepsTheDialogOpen() throws Exception {
-        File font = new File(storage, "a.ttf");
-        Files.copy(FONT.toPath(), font.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        File font = copyFont();
         NameInputDialog dialog = pick(openPicker(), font);
         dialog.input.setText("  ");
         dialog.findViewById(R.id.btn_next).performClick();
@@ -212,8 +216,7 @@ public class MainScreenTest {
 
     @Test
     public void importingAFontWritesItsContentRecordsAndPreview() throws Exception {
-        File font = new File(storage, "a.ttf");
-        Files.copy(FONT.toPath(), font.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        File font = copyFont();
         assertEquals("导入Sans完成", importAs(font, "Sans", R.id.btn_next));
         File content = new File(store, "content/fonts").listFiles()[0];
         String id = content.getName().replace(".mrc", "");
@@ -229,8 +232,7 @@ public class MainScreenTest {
 
     @Test
     public void notSureWritesTheOlderFontRecords() throws Exception {
-        File font = new File(storage, "a.ttf");
-        Files.copy(FONT.toPath(), font.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        File font = copyFont();
         assertEquals("导入Old完成", importAs(font, "Old", R.id.btn_not_sure));
         File record = new File(store, "meta/fonts").listFiles()[0];
         assertEquals(8, json(record).getInt("platform"));
@@ -240,8 +242,7 @@ public class MainScreenTest {
 
     @Test
     public void aMissingStoreFolderOrFileIsReported() throws Exception {
-        File font = new File(storage, "a.ttf");
-        Files.copy(FONT.toPath(), font.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        File font = copyFont();
         NameInputDialog dialog = pick(openPicker(), font);
         dialog.input.setText("Gone");
         assertTrue(font.delete());
@@ -249,7 +250,7 @@ public class MainScreenTest {
         awaitImport();
         assertEquals("未找到资源文件", activity.statusText.getText().toString());
 
-        Files.copy(FONT.toPath(), font.toPath());
+        copyFont();
         FileApplier.deleteTree(store);
         assertEquals("复制失败, 没有找到主题目录", importAs(font, "NoStore", R.id.btn_next));
     }
