@@ -109,6 +109,8 @@ public class ShellTest {
         assertTrue(server.granted);
         assertTrue(MainActivity.userService instanceof ShizukuUserService);
         assertEquals("hi\n", run("echo hi"));
+        // The service hands back stderr then stdout of a failing command; the local shell, stderr alone.
+        assertEquals("err\nout\n", run("echo out; echo err >&2; exit 1"));
         run("  sh ");
         assertEquals("!>  sh ", shell.statusView.getText().toString());
     }
