@@ -38,8 +38,9 @@ public final class FileListAdapter extends ArrayAdapter<File> {
                 icon.setImageResource(R.drawable.ic_folder);
                 name.setText(file.getName());
             } else {
-                // Extensions match case-insensitively. Files that are neither .mtz nor .ttf get no
-                // icon set here.
+                // Extensions match case-insensitively. Files that are neither .mtz nor .ttf show no
+                // icon, even in a reused row.
+                icon.setImageDrawable(null);
                 if (file.getName().toLowerCase().endsWith(".mtz")) {
                     icon.setImageResource(R.drawable.ic_mtz);
                 }

@@ -23,6 +23,7 @@ import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Process;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -44,8 +45,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 
 import app.insets.ThemeAttributes;
@@ -176,6 +179,10 @@ public class FontUtilsTest {
         assertFalse(FontUtils.copyFile("/no/such", target.getPath()));
         assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", FontUtils.sha1Hex(source));
         assertThrows(java.io.IOException.class, () -> FontUtils.sha1Hex(new File("/no/such")));
+        File font = temp.newFile("f.ttf");
+        Files.copy(MainScreenTest.FONT.toPath(), font.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        assertEquals(ByteBuffer.wrap(Files.readAllBytes(font.toPath())), FontUtils.mapFontFile(app, Uri.fromFile(font)));
+        assertNull(FontUtils.mapFontFile(app, Uri.fromFile(new File("/no/such"))));
 
         assertTrue(FontUtils.writeJsonFile("{}", new File(temp.getRoot(), "j/x.json").getPath()));
         assertFalse(FontUtils.writeJsonFile("{}", new File(source, "x.json").getPath()));

@@ -2,6 +2,7 @@ package io.vi.galmenia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -150,9 +153,12 @@ public class MainScreenTest {
     }
 
     @Test
-    public void browserStartsAtStorageAndOpensFoldersAndTheirParent() {
+    public void browserStartsAtStorageAndOpensFoldersAndTheirParent() throws Exception {
         File folder = new File(storage, "Download");
-        folder.mkdirs();
+        File sub = new File(folder, "sub");
+        sub.mkdirs();
+        File notes = new File(folder, "zz-notes.txt");
+        notes.createNewFile();
         FileBrowserDialog browser = openPicker();
         assertTrue(browser.isShowing());
         assertEquals(storage, browser.currentDir);
@@ -161,6 +167,11 @@ public class MainScreenTest {
         assertEquals(folder, browser.currentDir);
         assertEquals(storage, browser.files.get(0));
         assertEquals("../", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString());
+        // A plain file's row shows no icon, though it reuses a folder's row.
+        View folderRow = list.getAdapter().getView(browser.files.indexOf(sub), null, list);
+        assertNotNull(((ImageView) folderRow.findViewById(R.id.icon)).getDrawable());
+        View notesRow = list.getAdapter().getView(browser.files.indexOf(notes), folderRow, list);
+        assertNull(((ImageView) notesRow.findViewById(R.id.icon)).getDrawable());
         list.performItemClick(null, 0, 0);
         assertEquals(storage, browser.currentDir);
     }
