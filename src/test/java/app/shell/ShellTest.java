@@ -1,14 +1,13 @@
 package app.shell;
 
+import static io.vi.galmenia.MainScreenTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.IBinder;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,10 +58,6 @@ public class ShellTest {
         controller.destroy();
         MainActivity.userService = null;
         ShizukuStatus.v11 = false;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types the command, presses execute and waits for the status to settle. */
