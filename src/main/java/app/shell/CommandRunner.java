@@ -4,6 +4,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import common.ErrorTextUpdater;
+import galmenia.support.CommandOutputSupplier;
 import galmenia.support.ShizukuUserApi;
 import io.vi.galmenia.MainActivity;
 import status.ShizukuStatus;
@@ -105,18 +106,14 @@ public final class CommandRunner implements Runnable {
                             StringBuilder outputBuilder = new StringBuilder();
                             StringBuilder errorBuilder = new StringBuilder();
 
-                            String line;
-                            // stdout is read to its end, then stderr, and only then does waitFor
-                            // start its 40000 ms limit.
-                            while ((line = outputReader.readLine()) != null) {
-                                outputBuilder.append(line).append("\n");
-                            }
-
-                            while ((line = errorReader.readLine()) != null) {
-                                errorBuilder.append(line).append("\n");
-                            }
+                            // stdout and stderr are read to their ends on their own threads
+                            // while waitFor runs its 40000 ms limit.
+                            Thread outputThread = CommandOutputSupplier.readLines(outputReader, outputBuilder, Integer.MAX_VALUE);
+                            Thread errorThread = CommandOutputSupplier.readLines(errorReader, errorBuilder, Integer.MAX_VALUE);
                             // Exit code 0 shows stdout; any other exit code shows stderr instead.
                             if (process.waitFor(40000, TimeUnit.MILLISECONDS)) {
+                                outputThread.join();
+                                errorThread.join();
                                 if (process.exitValue() == 0) {
                                     Log.d("CommandOutput", "退出码:" + process.exitValue() + "\n" + outputBuilder);
                                     owner.outputView.post(new OutputTextUpdater(owner, outputBuilder, 0));

@@ -1881,9 +1881,9 @@ public abstract class FontUtils implements TypefaceLoader {
                         }
                     }
                 }
-                // The match is case-sensitive here, while detectResourceType lowercases names
+                // The file name is matched ignoring case, as detectResourceType lowercases names
                 // before comparing.
-                if (name.startsWith("fonts/") && name.equals("fonts/Roboto-Regular.ttf")) {
+                if (name.startsWith("fonts/") && name.equalsIgnoreCase("fonts/Roboto-Regular.ttf")) {
                     File contentFolder = new File(contentDir + "/fonts");
                     if (contentFolder.isFile()) {
                         contentFolder.delete();

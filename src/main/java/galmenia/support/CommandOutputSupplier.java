@@ -42,37 +42,13 @@ public final class CommandOutputSupplier implements Supplier {
                  BufferedReader errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()))) {
                 StringBuilder output = new StringBuilder();
                 StringBuilder errorOutput = new StringBuilder();
-                int errorLines = 0;
-
-                int outputLines = 0;
-                String line;
-                // readLine runs before the count check, so once maxLines is reached one more line
-                // is read and dropped.
-                while ((line = outputReader.readLine()) != null && outputLines < this.maxLines) {
-                    output.append(line).append("\n");
-                    outputLines++;
-                }
-                // The marker is added whenever the count reaches maxLines, so output of exactly
-                // maxLines lines is also marked. With maxLines 3 and three lines of output, the
-                // marker still appears.
-                if (outputLines >= this.maxLines) {
-                    output.append("\n[已截断，超过").append(this.maxLines).append("行]");
-                }
-                String errorLine = errorReader.readLine();
-                while (errorLine != null && errorLines < this.maxLines) {
-                    errorOutput.append(errorLine).append("\n");
-                    errorLines++;
-
-                    errorLine = errorReader.readLine();
-                }
-
-
-                if (errorLines >= this.maxLines) {
-                    errorOutput.append("\n[已截断，超过").append(this.maxLines).append("行]");
-                }
-                // The wait starts only after both streams are drained. The timeout is in
-                // milliseconds, so 5000 allows five more seconds.
+                // Both streams are read on their own threads, so neither pipe fills while the
+                // other is read, and the timeout, in milliseconds, counts from the start.
+                Thread outputThread = readLines(outputReader, output, this.maxLines);
+                Thread errorThread = readLines(errorReader, errorOutput, this.maxLines);
                 if (process.waitFor(timeout, TimeUnit.MILLISECONDS)) {
+                    outputThread.join();
+                    errorThread.join();
                     if (process.exitValue() == 0) {
                         Log.d("CommandOutputSt", "退出码:" + process.exitValue() + "\n" + output);
                         result = output.toString();
@@ -100,5 +76,30 @@ public final class CommandOutputSupplier implements Supplier {
             }
             return null;
         }
+    }
+
+    /**
+     * Reads the reader to its end on a new thread. The first maxLines lines go to sink, and the
+     * marker follows when there were more.
+     */
+    public static Thread readLines(BufferedReader reader, StringBuilder sink, int maxLines) {
+        Thread thread = new Thread(() -> {
+            int lines = 0;
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    if (lines++ < maxLines) {
+                        sink.append(line).append("\n");
+                    }
+                }
+            } catch (IOException e) {
+                // The reader is closed once a timed-out process is destroyed.
+            }
+            if (lines > maxLines) {
+                sink.append("\n[已截断，超过").append(maxLines).append("行]");
+            }
+        });
+        thread.start();
+        return thread;
     }
 }

@@ -96,6 +96,7 @@ public class ShellTest {
         assertEquals("hi\n", run("echo hi"));
         assertEquals("执行完毕", shell.statusView.getText().toString());
         assertTrue(run("ls /nonexistent").contains("No such file"));
+        assertEquals("ok\n", run("seq 30000 >&2; echo ok"));
     }
 
     @Test
@@ -106,6 +107,7 @@ public class ShellTest {
         assertEquals("hi\n", run("echo hi"));
         // The service hands back stderr then stdout of a failing command; the local shell, stderr alone.
         assertEquals("err\nout\n", run("echo out; echo err >&2; exit 1"));
+        assertTrue(run("seq 100000").endsWith("\n[已截断]"));
         run("  sh ");
         assertEquals("!>  sh ", shell.statusView.getText().toString());
     }
@@ -139,8 +141,8 @@ public class ShellTest {
                 new String[]{"sh", "-c", "printf '1\\n2\\n3\\n'"}).get());
         assertNull(new CommandOutputSupplier(5, 5000, false, new String[]{"sh", "-c", "echo no >&2; exit 3"}).get());
         assertEquals("no\n", new CommandOutputSupplier(5, 5000, true, new String[]{"sh", "-c", "echo no >&2; exit 3"}).get());
-        assertEquals("执行超时", new CommandOutputSupplier(5, 10, true, new String[]{"sh", "-c", "exec >&- 2>&-; sleep 1"}).get());
-        assertNull(new CommandOutputSupplier(5, 10, false, new String[]{"sh", "-c", "exec >&- 2>&-; sleep 1"}).get());
+        assertEquals("执行超时", new CommandOutputSupplier(5, 10, true, new String[]{"sh", "-c", "sleep 1"}).get());
+        assertNull(new CommandOutputSupplier(5, 10, false, new String[]{"sh", "-c", "sleep 1"}).get());
         assertTrue(((String) new CommandOutputSupplier(5, 10, true, new String[]{"/no/such/program"}).get()).contains("/no/such/program"));
     }
 
