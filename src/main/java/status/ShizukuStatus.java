@@ -8,7 +8,7 @@ import rikka.shizuku.Shizuku;
 public final class ShizukuStatus {
 
     /** Set when the binder arrives: the server is older than v11, which the app does not support. */
-    public static boolean v11;
+    public static boolean preV11;
 
     /** True when the server's binder answers. */
     public static boolean isAvailable() {

@@ -25,7 +25,7 @@ public class BaseActivity extends FragmentActivity implements InsetsListener, Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
-        FontUtils.setLightStatusBar(window, false);
+        FontUtils.setDecorFitsSystemWindows(window, false);
         View content = findViewById(android.R.id.content);
         FontUtils controller = Build.VERSION.SDK_INT >= 30
                 ? new ModernInsetsController(window.getInsetsController(), new ViewInsetsHelper(content, 0))

@@ -55,20 +55,20 @@ public final class InsetsCompat {
     /** Wraps the given window insets; for an attached view they are also tied to its root insets. */
     public static InsetsCompat computeRootInsets(View v, WindowInsets insets) {
         // Null insets throw NullPointerException here, before any view work.
-        InsetsCompat r = new InsetsCompat(Objects.requireNonNull(insets));
+        InsetsCompat result = new InsetsCompat(Objects.requireNonNull(insets));
         // Root insets are linked only for an attached view. A null or detached view yields the
         // bare wrapper.
         if (v != null && v.isAttachedToWindow()) {
             // touches ViewState so that its static state is initialized
             WeakHashMap viewMap = ViewState.viewMap;
             InsetsCompat rootInsets = RootInsetsHelper.getRootWindowInsets(v);
-            InsetsImpl rootImpl = r.impl;
+            InsetsImpl rootImpl = result.impl;
             // The root insets are stored first, so they are in place when onAttachRoot sees the
             // root view.
             rootImpl.setRootWindowInsets(rootInsets);
             rootImpl.onAttachRoot(v.getRootView());
         }
-        return r;
+        return result;
     }
 
     public int getLeft() {

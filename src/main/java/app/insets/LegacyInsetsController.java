@@ -13,19 +13,19 @@ import helper.ViewHelper;
 public final class LegacyInsetsController extends FontUtils {
     public final Window window;
 
-    public LegacyInsetsController(Window win, ViewHelper helper) {
+    public LegacyInsetsController(Window window, ViewHelper helper) {
         super(0);
-        this.window = win;
+        this.window = window;
     }
 
     /**
      * Switches the navigation bar to light (dark icons) or back.
      *
-     * @param visible True to use the light navigation bar appearance
+     * @param light True to use the light navigation bar appearance
      */
     @Override
-    public final void setLightNavigationBars(boolean visible) {
-        if (visible) {
+    public final void setLightNavigationBars(boolean light) {
+        if (light) {
             // Clears translucency and enables bar background drawing before the light bit is ORed
             // into the current visibility. The OR keeps every other bit.
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -40,11 +40,11 @@ public final class LegacyInsetsController extends FontUtils {
     /**
      * Switches the status bar to light (dark icons) or back.
      *
-     * @param visible True to use the light status bar appearance
+     * @param light True to use the light status bar appearance
      */
     @Override
-    public final void setLightStatusBars(boolean visible) {
-        if (visible) {
+    public final void setLightStatusBars(boolean light) {
+        if (light) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR |

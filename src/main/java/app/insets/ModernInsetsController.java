@@ -19,15 +19,15 @@ public final class ModernInsetsController extends FontUtils {
      */
     public Window window;
 
-    public ModernInsetsController(WindowInsetsController control, ViewHelper hlp) {
+    public ModernInsetsController(WindowInsetsController controller, ViewHelper helper) {
         super(0);
-        this.controller = control;
+        this.controller = controller;
     }
 
     @Override
-    public final void setLightNavigationBars(boolean visible) {
+    public final void setLightNavigationBars(boolean light) {
         // Decor bits are updated first, and the controller call runs whether or not window is set.
-        if (visible) {
+        if (light) {
             if (window != null) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR |
                         window.getDecorView().getSystemUiVisibility());
@@ -43,8 +43,8 @@ public final class ModernInsetsController extends FontUtils {
     }
 
     @Override
-    public final void setLightStatusBars(boolean visible) {
-        if (visible) {
+    public final void setLightStatusBars(boolean light) {
+        if (light) {
             if (window != null) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR |
                         window.getDecorView().getSystemUiVisibility());

@@ -16,7 +16,7 @@ public final class CommandEditorListener implements TextView.OnEditorActionListe
      * executor.
      */
     @Override
-    public final boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
         owner.statusView.setText("执行中...");
         String command = view.getText().toString();
         owner.statusView.setText("执行中...");

@@ -42,9 +42,9 @@ public final class CommandRunner implements Runnable {
                 ShizukuUserApi service = MainActivity.userService;
                 if (service != null) {
                     String result;
-                    // The service path runs only when ShizukuStatus.v11 is false; otherwise status
+                    // The service path runs only when ShizukuStatus.preV11 is false; otherwise status
                     // mode 2 is shown.
-                    if (!ShizukuStatus.v11) {
+                    if (!ShizukuStatus.preV11) {
                         if (!ShizukuStatus.isAvailable()) {
                             owner.statusView.post(new StatusTextUpdater(owner, 5));
                             break;

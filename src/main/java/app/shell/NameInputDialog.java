@@ -52,11 +52,11 @@ public final class NameInputDialog extends Dialog {
     @Override
     public final void show() {
         super.show();
-        WindowManager.LayoutParams parms = this.getWindow().getAttributes();
+        WindowManager.LayoutParams params = this.getWindow().getAttributes();
         // Attributes are changed after super.show() to center the window with a transparent decor
         // background.
-        parms.gravity = Gravity.CENTER;
+        params.gravity = Gravity.CENTER;
         this.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
-        this.getWindow().setAttributes(parms);
+        this.getWindow().setAttributes(params);
     }
 }

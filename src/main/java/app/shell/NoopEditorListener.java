@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 public final class NoopEditorListener implements TextView.OnEditorActionListener {
     @Override
-    public final boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
         return true;
     }
 }

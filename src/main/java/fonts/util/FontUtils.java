@@ -706,11 +706,11 @@ public abstract class FontUtils implements TypefaceLoader {
      * before the range check runs.
      */
     public static float parseEasingPoint(String[] points, int index) {
-        float parseFloat = Float.parseFloat(points[index]);
-        if (parseFloat >= 0.0f && parseFloat <= 1.0f) {
-            return parseFloat;
+        float value = Float.parseFloat(points[index]);
+        if (value >= 0.0f && value <= 1.0f) {
+            return value;
         }
-        throw new IllegalArgumentException("Motion easing control point value must be between 0 and 1; instead got: " + parseFloat);
+        throw new IllegalArgumentException("Motion easing control point value must be between 0 and 1; instead got: " + value);
     }
 
     // Reads the fontWeight element of description.xml inside a theme archive
@@ -1396,17 +1396,17 @@ public abstract class FontUtils implements TypefaceLoader {
         }
     }
 
-    public static void setLightStatusBar(Window window, boolean z) {
+    public static void setDecorFitsSystemWindows(Window window, boolean decorFitsSystemWindows) {
         if (Build.VERSION.SDK_INT >= 30) {
-            WindowCompat.setDecorFitsSystemWindows(window, z);
+            WindowCompat.setDecorFitsSystemWindows(window, decorFitsSystemWindows);
             return;
         }
         View decorView = window.getDecorView();
         int systemUiVisibility = decorView.getSystemUiVisibility();
         // 1792 is LAYOUT_STABLE | LAYOUT_HIDE_NAVIGATION | LAYOUT_FULLSCREEN, and -1793 is its
-        // complement. `z` true clears the three layout flags and false sets them, which mirrors
-        // the setDecorFits path used on API 30 and later.
-        decorView.setSystemUiVisibility(z ? systemUiVisibility & (-1793) : systemUiVisibility | 1792);
+        // complement. `decorFitsSystemWindows` true clears the three layout flags and false sets
+        // them, which mirrors the WindowCompat path used on API 30 and later.
+        decorView.setSystemUiVisibility(decorFitsSystemWindows ? systemUiVisibility & (-1793) : systemUiVisibility | 1792);
     }
 
     /**

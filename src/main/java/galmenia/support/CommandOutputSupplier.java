@@ -17,21 +17,21 @@ import java.util.function.Supplier;
 public final class CommandOutputSupplier implements Supplier {
     public final String[] command;
     public final int maxLines;
-    public final long timeoutCode;
+    public final long timeout;
 
     public final boolean unregistered;
 
-    public CommandOutputSupplier(int maxLines, long timeoutCode, boolean unregistered, String[] command) {
+    public CommandOutputSupplier(int maxLines, long timeout, boolean unregistered, String[] command) {
         this.command = command;
         this.maxLines = maxLines;
-        this.timeoutCode = timeoutCode;
+        this.timeout = timeout;
         this.unregistered = unregistered;
     }
 
     @Override
     public final Object get() {
         String[] command = this.command;
-        long timeout = this.timeoutCode;
+        long timeout = this.timeout;
         boolean unregistered = this.unregistered;
         int zeroValue = ShizukuUserService.ZERO_VALUE;
 

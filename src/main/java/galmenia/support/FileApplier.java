@@ -72,7 +72,7 @@ public final class FileApplier implements Runnable {
             return status(service, 5, 15);
         }
         if (service != null) {
-            if (ShizukuStatus.v11) {
+            if (ShizukuStatus.preV11) {
                 return new StatusTextUpdater(this, 9);
             }
             if (!ShizukuStatus.isAvailable()) {

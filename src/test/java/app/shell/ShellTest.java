@@ -44,7 +44,7 @@ public class ShellTest {
     @Before
     public void setUp() {
         MainActivity.userService = null;
-        ShizukuStatus.v11 = false;
+        ShizukuStatus.preV11 = false;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         activity.findViewById(R.id.shell_button).performClick();
@@ -57,7 +57,7 @@ public class ShellTest {
         serverDies();
         controller.destroy();
         MainActivity.userService = null;
-        ShizukuStatus.v11 = false;
+        ShizukuStatus.preV11 = false;
     }
 
     /** Types the command, presses execute and waits for the status to settle. */
@@ -115,10 +115,10 @@ public class ShellTest {
     @Test
     public void serviceStatusesAreShown() throws Exception {
         connect(true);
-        ShizukuStatus.v11 = true;
+        ShizukuStatus.preV11 = true;
         run("echo hi");
         assertEquals("shizuku!>v11", shell.statusView.getText().toString());
-        ShizukuStatus.v11 = false;
+        ShizukuStatus.preV11 = false;
 
         serverDies();
         run("echo hi");
@@ -160,11 +160,11 @@ public class ShellTest {
         assertEquals(1, new File(store, "content/fonts").list().length);
         assertEquals(1, new File(store, "meta/theme").list().length);
 
-        ShizukuStatus.v11 = true;
+        ShizukuStatus.preV11 = true;
         activity.fileApplier.applyFile(font, "fonts", "Svc", false);
         MainScreenTest.awaitImport();
         assertEquals("复制失败, 不支持Shizuku-V11", activity.statusText.getText().toString());
-        ShizukuStatus.v11 = false;
+        ShizukuStatus.preV11 = false;
 
         galmenia.support.FileApplier.deleteTree(store);
         activity.fileApplier.applyFile(font, "fonts", "Svc", false);

@@ -52,8 +52,8 @@ public class MainActivity extends BaseActivity implements Shizuku.OnBinderReceiv
 
     @Override
     public void onBinderReceived() {
-        ShizukuStatus.v11 = Shizuku.isPreV11();
-        if (ShizukuStatus.v11) {
+        ShizukuStatus.preV11 = Shizuku.isPreV11();
+        if (ShizukuStatus.preV11) {
             return;
         }
         if (ShizukuStatus.checkPermission() == PackageManager.PERMISSION_GRANTED) {
