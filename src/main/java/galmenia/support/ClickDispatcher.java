@@ -7,8 +7,11 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.appcompat.app.StandInAlertController;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.datepicker.StandInCalendar;
 
 import app.shell.FilePickerDialog;
 import app.shell.SimpleDialog;
@@ -117,25 +120,25 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 return;
             case 2:
-                com.google.android.material.datepicker.k_2 calendar = (com.google.android.material.datepicker.k_2) this.target;
-                int mode = calendar.c0;
+                StandInCalendar calendar = (StandInCalendar) this.target;
+                int mode = calendar.mode;
                 // Switches mode 2 to 1 and 1 to 2, announcing the change for accessibility. Any
                 // other mode is left unchanged.
                 if (mode == 2) {
-                    calendar.I(1);
-                    calendar.f0.announceForAccessibility(calendar.C().getResources().getString(2131755158));
+                    calendar.setMode(1);
+                    calendar.dayView.announceForAccessibility(calendar.getContext().getResources().getString(2131755158));
                     return;
                 } else {
                     if (mode == 1) {
-                        calendar.I(2);
-                        calendar.e0.announceForAccessibility(calendar.C().getResources().getString(2131755159));
+                        calendar.setMode(2);
+                        calendar.yearView.announceForAccessibility(calendar.getContext().getResources().getString(2131755159));
                         return;
                     }
                     return;
                 }
             case 3:
-                e.e_2 controller = (e.e_2) this.target;
-                controller.v.obtainMessage(1, controller.b).sendToTarget();
+                StandInAlertController controller = (StandInAlertController) this.target;
+                controller.handler.obtainMessage(1, controller.dialog).sendToTarget();
 
                 return;
             case 4:

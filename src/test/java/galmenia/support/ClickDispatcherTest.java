@@ -9,9 +9,10 @@ import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.StandInAlertController;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.material.datepicker.k_2;
+import com.google.android.material.datepicker.StandInCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.shell.ModeDialog;
 import app.shell.SimpleDialog;
-import e.e_2;
 import io.vi.galmenia.MainActivity;
 import io.vi.galmenia.MainScreenTest;
 import io.vi.galmenia.R;
@@ -52,7 +52,7 @@ public class ClickDispatcherTest {
 
         Dialog alert = new Dialog(activity);
         alert.show();
-        new ClickDispatcher(3, new e_2(alert)).onClick(null);
+        new ClickDispatcher(3, new StandInAlertController(alert)).onClick(null);
         MainScreenTest.idle();
         assertFalse(alert.isShowing());
     }
@@ -61,14 +61,14 @@ public class ClickDispatcherTest {
     public void calendarToggleSwitchesModeAndAnnouncesIt() {
         View year = new View(activity);
         View day = new View(activity);
-        k_2 calendar = new k_2(activity, year, day);
+        StandInCalendar calendar = new StandInCalendar(activity, year, day);
         ClickDispatcher toggle = new ClickDispatcher(2, calendar);
         toggle.onClick(null);
-        assertEquals(2, calendar.c0);
+        assertEquals(2, calendar.mode);
         assertEquals(View.VISIBLE, year.getVisibility());
         assertEquals(View.GONE, day.getVisibility());
         toggle.onClick(null);
-        assertEquals(1, calendar.c0);
+        assertEquals(1, calendar.mode);
         assertEquals(View.VISIBLE, day.getVisibility());
         assertEquals(activity.getString(com.google.android.material.R.string.mtrl_picker_toggle_to_day_selection),
                 activity.getString(2131755158));
