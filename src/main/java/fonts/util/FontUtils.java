@@ -32,6 +32,7 @@ import elevation.ElevationSetting;
 import android.animation.TimeInterpolator;
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -39,6 +40,7 @@ import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -624,8 +626,8 @@ public abstract class FontUtils implements TypefaceLoader {
         resources.getValue(id, typedValue, true);
         ColorStateList colorStateList = null;
         int type = typedValue.type;
-        // Plain color values (TYPE_FIRST_COLOR_INT..TYPE_LAST_COLOR_INT) are left to the framework
-        if (type < 28 || type > 31) {
+        // Plain color values are left to the framework
+        if (type < TypedValue.TYPE_FIRST_COLOR_INT || type > TypedValue.TYPE_LAST_COLOR_INT) {
             // Anything that is not a plain color is treated as a color-selector XML. A failed
             // inflation leaves colorStateList null, and the framework fallback handles it.
             XmlResourceParser xml = resources.getXml(id);
@@ -738,10 +740,9 @@ public abstract class FontUtils implements TypefaceLoader {
                             factory.setNamespaceAware(true);
                             XmlPullParser parser = factory.newPullParser();
                             parser.setInput(zipInputStream, "UTF-8");
-                            // 1 and 2 are XmlPullParser.END_DOCUMENT and START_TAG. The first
-                            // fontWeight element in the document wins.
-                            for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
-                                if (eventType == 2 && parser.getName().equals("fontWeight")) {
+                            // The first fontWeight element in the document wins.
+                            for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
+                                if (eventType == XmlPullParser.START_TAG && parser.getName().equals("fontWeight")) {
                                     return parser.nextText();
                                 }
                             }
@@ -1093,8 +1094,8 @@ public abstract class FontUtils implements TypefaceLoader {
 
     public static boolean getThemeBoolean(Context context, int attr, boolean defaultValue) {
         TypedValue typedValue = resolveThemeAttr(context, attr);
-        // 18 is TypedValue.TYPE_INT_BOOLEAN. Any other type returns the default.
-        return (typedValue == null || typedValue.type != 18) ? defaultValue : typedValue.data != 0;
+        // Any type other than TYPE_INT_BOOLEAN returns the default.
+        return (typedValue == null || typedValue.type != TypedValue.TYPE_INT_BOOLEAN) ? defaultValue : typedValue.data != 0;
     }
 
     public static void checkNotNull(Object obj, String message) {
@@ -1105,9 +1106,9 @@ public abstract class FontUtils implements TypefaceLoader {
 
     public static int getThemeInt(Context context, int attr, int defaultValue) {
         TypedValue typedValue = resolveThemeAttr(context, attr);
-        // 16 is TYPE_INT_DEC only, so an integer written in hex (TYPE_INT_HEX) also falls back to
+        // Only TYPE_INT_DEC is read, so an integer written in hex (TYPE_INT_HEX) also falls back to
         // the default.
-        return (typedValue == null || typedValue.type != 16) ? defaultValue : typedValue.data;
+        return (typedValue == null || typedValue.type != TypedValue.TYPE_INT_DEC) ? defaultValue : typedValue.data;
     }
 
     // Returns 0 if granted, -1 if the permission is denied, -2 if the app op is denied
@@ -1115,9 +1116,8 @@ public abstract class FontUtils implements TypefaceLoader {
         int myPid = Process.myPid();
         int myUid = Process.myUid();
         String packageName = context.getPackageName();
-        // -1 is PackageManager.PERMISSION_DENIED. A runtime denial is reported before any app-op
-        // check.
-        if (context.checkPermission(permission, myPid, myUid) == -1) {
+        // A runtime denial is reported before any app-op check.
+        if (context.checkPermission(permission, myPid, myUid) == PackageManager.PERMISSION_DENIED) {
             return -1;
         }
         // Permissions without an app op are decided by the permission check alone.
@@ -1133,18 +1133,18 @@ public abstract class FontUtils implements TypefaceLoader {
                 packageName = packagesForUid[0];
             }
             // On API 29 and later, for the app's own package, the op is checked both for the
-            // calling uid and for this uid with the op package name. Any mode other than 0
-            // (MODE_ALLOWED) gives -2.
+            // calling uid and for this uid with the op package name. Any mode other than
+            // MODE_ALLOWED gives -2.
             if (Build.VERSION.SDK_INT >= 29 && Process.myUid() == myUid && Objects.equals(context.getPackageName(), packageName)) {
                 AppOpsManager appOpsManager = AppOpsHelper.getAppOpsManager(context);
                 int mode = AppOpsHelper.checkOp(appOpsManager, op, Binder.getCallingUid(), packageName);
-                if (mode == 0) {
+                if (mode == AppOpsManager.MODE_ALLOWED) {
                     mode = AppOpsHelper.checkOp(appOpsManager, op, myUid, AppOpsHelper.getOpPackageName(context));
                 }
-                if (mode != 0) {
+                if (mode != AppOpsManager.MODE_ALLOWED) {
                     return -2;
                 }
-            } else if (PermissionUtils.noteOp(PermissionUtils.getSystemService(context, AppOpsManager.class), op, packageName) != 0) {
+            } else if (PermissionUtils.noteOp(PermissionUtils.getSystemService(context, AppOpsManager.class), op, packageName) != AppOpsManager.MODE_ALLOWED) {
                 return -2;
             }
         }
@@ -1160,7 +1160,7 @@ public abstract class FontUtils implements TypefaceLoader {
         if (!context.getTheme().resolveAttribute(attr, typedValue, true)) {
             return defaultInterpolator;
         }
-        if (typedValue.type != 3) {
+        if (typedValue.type != TypedValue.TYPE_STRING) {
             throw new IllegalArgumentException("Motion easing theme attribute must be an @interpolator resource for ?attr/motionEasing*Interpolator attributes or a string for ?attr/motionEasing* attributes.");
         }
         // With resolved references, an @interpolator reference is also a string (its file path)
@@ -1440,8 +1440,7 @@ public abstract class FontUtils implements TypefaceLoader {
         checkableImageButton.setClickable(hasOnClickListeners);
         checkableImageButton.setPressable(hasOnClickListeners);
         checkableImageButton.setLongClickable(longClickable);
-        // 1 and 2 are IMPORTANT_FOR_ACCESSIBILITY_YES and NO.
-        checkableImageButton.setImportantForAccessibility(!focusable ? 2 : 1);
+        checkableImageButton.setImportantForAccessibility(!focusable ? View.IMPORTANT_FOR_ACCESSIBILITY_NO : View.IMPORTANT_FOR_ACCESSIBILITY_YES);
     }
 
     /**
@@ -1959,7 +1958,7 @@ public abstract class FontUtils implements TypefaceLoader {
      */
     public static Bitmap renderFontPreview(File file, String text) {
         Paint paint = new Paint();
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         paint.setTextSize(60.0f);
         paint.setAntiAlias(true);
         paint.setTextAlign(Paint.Align.LEFT);

@@ -1,6 +1,7 @@
 package galmenia.support;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -61,7 +62,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             return;
                         }
 
-                    } else if (mainActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    } else if (mainActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
                         skipped = new HashSet();
                         index = 0;
@@ -72,7 +73,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 throw new IllegalArgumentException("Permission request for permissions " + Arrays.toString(permissions) + " must not contain null or empty values");
                             }
                             // POST_NOTIFICATIONS cannot be requested below API 33
-                            if (!(Build.VERSION.SDK_INT >= 33) && TextUtils.equals(permissions[index], "android.permission.POST_NOTIFICATIONS")) {
+                            if (Build.VERSION.SDK_INT < 33 && TextUtils.equals(permissions[index], "android.permission.POST_NOTIFICATIONS")) {
                                 skipped.add(index);
                             }
                             index++;
