@@ -1,5 +1,6 @@
 package resources;
 
+import android.util.SparseArray;
 import android.util.TypedValue;
 
 import java.util.WeakHashMap;
@@ -10,6 +11,6 @@ import java.util.WeakHashMap;
  */
 public final class ColorStateListCache {
     public static final Object lock = new Object();
-    public static final WeakHashMap cache = new WeakHashMap();
-    public static final ThreadLocal typedValue = new ThreadLocal<TypedValue>();
+    public static final WeakHashMap<ColorCacheKey, SparseArray<ColorStateListCacheEntry>> cache = new WeakHashMap<>();
+    public static final ThreadLocal<TypedValue> typedValue = new ThreadLocal<>();
 }

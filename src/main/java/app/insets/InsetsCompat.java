@@ -7,7 +7,6 @@ import android.view.WindowInsets;
 import androidx.core.graphics.Insets;
 
 import java.util.Objects;
-import java.util.WeakHashMap;
 
 /**
  * Version-independent wrapper whose impl is chosen per instance from the running SDK level.
@@ -59,14 +58,11 @@ public final class InsetsCompat {
         // Root insets are linked only for an attached view. A null or detached view yields the
         // bare wrapper.
         if (v != null && v.isAttachedToWindow()) {
-            // touches ViewState so that its static state is initialized
-            WeakHashMap viewMap = ViewState.viewMap;
             InsetsCompat rootInsets = RootInsetsHelper.getRootWindowInsets(v);
-            InsetsImpl rootImpl = result.impl;
             // The root insets are stored first, so they are in place when onAttachRoot sees the
             // root view.
-            rootImpl.setRootWindowInsets(rootInsets);
-            rootImpl.onAttachRoot(v.getRootView());
+            result.impl.setRootWindowInsets(rootInsets);
+            result.impl.onAttachRoot(v.getRootView());
         }
         return result;
     }

@@ -17,7 +17,6 @@ public final class CommandEditorListener implements TextView.OnEditorActionListe
      */
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
-        owner.statusView.setText("执行中...");
         String command = view.getText().toString();
         owner.statusView.setText("执行中...");
         owner.outputView.setText("");

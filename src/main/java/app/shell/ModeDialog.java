@@ -49,14 +49,14 @@ public final class ModeDialog extends Dialog {
                 // with a transparent decor background.
                 super.show();
                 WindowManager.LayoutParams params = getWindow().getAttributes();
-                params.gravity = Gravity.CENTER|Gravity.CENTER;
+                params.gravity = Gravity.CENTER;
                 getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
                 getWindow().setAttributes(params);
                 break;
             default:
                 super.show();
                 params = getWindow().getAttributes();
-                params.gravity = Gravity.CENTER|Gravity.CENTER;
+                params.gravity = Gravity.CENTER;
                 getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
                 getWindow().setAttributes(params);
                 break;

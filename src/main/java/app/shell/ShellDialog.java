@@ -55,7 +55,7 @@ public final class ShellDialog extends Dialog {
     public final void show() {
         super.show();
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.gravity = Gravity.CENTER|Gravity.CENTER;
+        params.gravity = Gravity.CENTER;
         getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         getWindow().setAttributes(params);
     }

@@ -12,7 +12,6 @@ import resources.FontFamily;
 
 import shape.ElevationState;
 import shape.ElevationTarget;
-import shape.FontSelector;
 import shape.FontUtilsBase;
 import shape.FontUtilsLegacy;
 
@@ -90,8 +89,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
-import java.util.WeakHashMap;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -108,7 +105,6 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public abstract class FontUtils implements TypefaceLoader {
 
     public FontUtils() {
-        new ConcurrentHashMap<>();
     }
 
     public FontUtils(int i) {
@@ -433,7 +429,6 @@ public abstract class FontUtils implements TypefaceLoader {
         // "fontWeight": null in the output.
         Object weight = fontWeight;
         if (fontWeight == null) {
-            Objects.requireNonNull(JSONObject.NULL, "defaultObj");
             weight = JSONObject.NULL;
         }
         json.put("fontWeight", weight);
@@ -569,7 +564,6 @@ public abstract class FontUtils implements TypefaceLoader {
             if (fontWeight != null) {
                 weight = fontWeight;
             } else {
-                Objects.requireNonNull(JSONObject.NULL, "defaultObj");
                 weight = JSONObject.NULL;
             }
             json.put("fontWeight", weight);
@@ -596,9 +590,9 @@ public abstract class FontUtils implements TypefaceLoader {
         // The lock covers only the cache lookup and never the inflation. Two threads may therefore
         // inflate the same id, and the later append simply stores its result as well.
         synchronized (ColorStateListCache.lock) {
-            SparseArray sparseArray = (SparseArray) ColorStateListCache.cache.get(colorCacheKey);
+            SparseArray<ColorStateListCacheEntry> sparseArray = ColorStateListCache.cache.get(colorCacheKey);
             if (sparseArray != null && sparseArray.size() > 0) {
-                ColorStateListCacheEntry cacheEntry = (ColorStateListCacheEntry) sparseArray.get(id);
+                ColorStateListCacheEntry cacheEntry = sparseArray.get(id);
                 if (cacheEntry != null) {
                     // An entry is reused only if it was inflated under an equal Configuration and
                     // the same theme. Theme identity is compared by hashCode, with 0 standing for
@@ -617,11 +611,10 @@ public abstract class FontUtils implements TypefaceLoader {
             return cached;
         }
         // A single TypedValue per thread is reused because getValue overwrites it on every call.
-        ThreadLocal threadLocal = ColorStateListCache.typedValue;
-        TypedValue typedValue = (TypedValue) threadLocal.get();
+        TypedValue typedValue = ColorStateListCache.typedValue.get();
         if (typedValue == null) {
             typedValue = new TypedValue();
-            threadLocal.set(typedValue);
+            ColorStateListCache.typedValue.set(typedValue);
         }
         resources.getValue(id, typedValue, true);
         ColorStateList colorStateList = null;
@@ -641,11 +634,10 @@ public abstract class FontUtils implements TypefaceLoader {
             // Only successful inflations are cached. Plain colors and failures go through the
             // fallback every time.
             synchronized (ColorStateListCache.lock) {
-                WeakHashMap weakHashMap = ColorStateListCache.cache;
-                SparseArray sparseArray = (SparseArray) weakHashMap.get(colorCacheKey);
+                SparseArray<ColorStateListCacheEntry> sparseArray = ColorStateListCache.cache.get(colorCacheKey);
                 if (sparseArray == null) {
-                    sparseArray = new SparseArray();
-                    weakHashMap.put(colorCacheKey, sparseArray);
+                    sparseArray = new SparseArray<>();
+                    ColorStateListCache.cache.put(colorCacheKey, sparseArray);
                 }
                 // The entry records the configuration in effect at inflation, which the validity
                 // check above compares against.
@@ -661,7 +653,7 @@ public abstract class FontUtils implements TypefaceLoader {
      * read from the array instead, as is an id that resolves to null.
      */
     public static ColorStateList getColorStateListFromArray(Context context, ThemeAttributes themeAttributes, int index) {
-        TypedArray typedArray = (TypedArray) themeAttributes.typedArray;
+        TypedArray typedArray = themeAttributes.typedArray;
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
@@ -828,7 +820,6 @@ public abstract class FontUtils implements TypefaceLoader {
      * returns null.
      */
     public FontFileEntry findBestMatch(int style, FontFileEntry[] entries) {
-        new FontSelector(1);
         FontFileEntry best = null;
         int bestScore = Integer.MAX_VALUE;
         int weight = (style & 1) == 0 ? 400 : 700;
@@ -944,12 +935,10 @@ public abstract class FontUtils implements TypefaceLoader {
      * 700, and 900 + 300 is clamped to 1000.
      */
     public static Typeface applyFontWeightAdjustment(Configuration configuration, Typeface typeface) {
-        int weight;
         if (Build.VERSION.SDK_INT < 31 || configuration.fontWeightAdjustment == Integer.MAX_VALUE || configuration.fontWeightAdjustment == 0 || typeface == null) {
             return null;
         }
-        weight = typeface.getWeight();
-        return Typeface.create(typeface, clamp(weight + configuration.fontWeightAdjustment, 1, 1000), typeface.isItalic());
+        return Typeface.create(typeface, clamp(typeface.getWeight() + configuration.fontWeightAdjustment, 1, 1000), typeface.isItalic());
     }
 
     /**
@@ -966,13 +955,12 @@ public abstract class FontUtils implements TypefaceLoader {
             } else {
                 int[] layoutState = textInputLayout.getDrawableState();
                 int[] buttonState = checkableImageButton.getDrawableState();
-                int length = layoutState.length;
                 // The layout's states come first, then the button's. For example, [a, b] and [c]
                 // give [a, b, c], so states only the layout has, such as error, still pick the
                 // color. The result is a fixed single color, so it must be applied again when
                 // states change.
                 int[] mergedState = Arrays.copyOf(layoutState, layoutState.length + buttonState.length);
-                System.arraycopy(buttonState, 0, mergedState, length, buttonState.length);
+                System.arraycopy(buttonState, 0, mergedState, layoutState.length, buttonState.length);
                 drawable.setTintList(ColorStateList.valueOf(colorStateList.getColorForState(mergedState, colorStateList.getDefaultColor())));
             }
             if (mode != null) {
@@ -1063,9 +1051,8 @@ public abstract class FontUtils implements TypefaceLoader {
         }
         int[] layoutState = textInputLayout.getDrawableState();
         int[] buttonState = checkableImageButton.getDrawableState();
-        int length = layoutState.length;
         int[] mergedState = Arrays.copyOf(layoutState, layoutState.length + buttonState.length);
-        System.arraycopy(buttonState, 0, mergedState, length, buttonState.length);
+        System.arraycopy(buttonState, 0, mergedState, layoutState.length, buttonState.length);
         int colorForState = colorStateList.getColorForState(mergedState, colorStateList.getDefaultColor());
         Drawable mutate = drawable.mutate();
         mutate.setTintList(ColorStateList.valueOf(colorForState));
@@ -1428,13 +1415,8 @@ public abstract class FontUtils implements TypefaceLoader {
      * clickable and pressable only with a click listener.
      */
     public static void updateClickability(CheckableImageButton checkableImageButton, View.OnLongClickListener onLongClickListener) {
-        boolean longClickable;
         boolean hasOnClickListeners = checkableImageButton.hasOnClickListeners();
-        if (onLongClickListener != null) {
-            longClickable = true;
-        } else {
-            longClickable = false;
-        }
+        boolean longClickable = onLongClickListener != null;
         boolean focusable = hasOnClickListeners || longClickable;
         checkableImageButton.setFocusable(focusable);
         checkableImageButton.setClickable(hasOnClickListeners);
@@ -1500,7 +1482,7 @@ public abstract class FontUtils implements TypefaceLoader {
 
     // Splits SVG-like path data into command letters with their numeric arguments
     public static PathSegment[] parsePathData(String pathData) {
-        ArrayList segments = new ArrayList();
+        ArrayList<PathSegment> segments = new ArrayList<>();
         int start = 0;
         int end;
         // Each outer pass takes one command: the inner loop moves `end` to the next letter, and
@@ -1607,7 +1589,7 @@ public abstract class FontUtils implements TypefaceLoader {
         if (end - start == 1 && start < pathData.length()) {
             segments.add(new PathSegment(pathData.charAt(start), new float[0]));
         }
-        return (PathSegment[]) segments.toArray(new PathSegment[0]);
+        return segments.toArray(new PathSegment[0]);
     }
 
     /**
@@ -1976,7 +1958,7 @@ public abstract class FontUtils implements TypefaceLoader {
         // rejects with IllegalArgumentException.
         Bitmap bitmap = Bitmap.createBitmap((int) Math.ceil(measureText), (int) Math.ceil(height), Bitmap.Config.ARGB_8888);
         // The baseline at -ascent puts the top of the tallest glyph on row 0.
-        new Canvas(bitmap).drawText(text, 0, 0 - fontMetrics.ascent, paint);
+        new Canvas(bitmap).drawText(text, 0, -fontMetrics.ascent, paint);
         return bitmap;
     }
 

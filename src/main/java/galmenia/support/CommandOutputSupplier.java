@@ -2,8 +2,6 @@ package galmenia.support;
 
 import android.util.Log;
 
-import io.vi.galmenia.ShizukuUserService;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -14,7 +12,7 @@ import java.util.function.Supplier;
  * Runs a command and returns its text output, or null. The unregistered flag decides whether
  * failures return text instead of null.
  */
-public final class CommandOutputSupplier implements Supplier {
+public final class CommandOutputSupplier implements Supplier<String> {
     public final String[] command;
     public final int maxLines;
     public final long timeout;
@@ -29,12 +27,7 @@ public final class CommandOutputSupplier implements Supplier {
     }
 
     @Override
-    public final Object get() {
-        String[] command = this.command;
-        long timeout = this.timeout;
-        boolean unregistered = this.unregistered;
-        int zeroValue = ShizukuUserService.ZERO_VALUE;
-
+    public final String get() {
         String result = null;
         try {
             Process process = new ProcessBuilder(command).start();
@@ -44,8 +37,8 @@ public final class CommandOutputSupplier implements Supplier {
                 StringBuilder errorOutput = new StringBuilder();
                 // Both streams are read on their own threads, so neither pipe fills while the
                 // other is read, and the timeout, in milliseconds, counts from the start.
-                Thread outputThread = readLines(outputReader, output, this.maxLines);
-                Thread errorThread = readLines(errorReader, errorOutput, this.maxLines);
+                Thread outputThread = readLines(outputReader, output, maxLines);
+                Thread errorThread = readLines(errorReader, errorOutput, maxLines);
                 if (process.waitFor(timeout, TimeUnit.MILLISECONDS)) {
                     outputThread.join();
                     errorThread.join();

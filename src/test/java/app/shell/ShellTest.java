@@ -143,7 +143,7 @@ public class ShellTest {
         assertEquals("no\n", new CommandOutputSupplier(5, 5000, true, new String[]{"sh", "-c", "echo no >&2; exit 3"}).get());
         assertEquals("执行超时", new CommandOutputSupplier(5, 10, true, new String[]{"sh", "-c", "sleep 1"}).get());
         assertNull(new CommandOutputSupplier(5, 10, false, new String[]{"sh", "-c", "sleep 1"}).get());
-        assertTrue(((String) new CommandOutputSupplier(5, 10, true, new String[]{"/no/such/program"}).get()).contains("/no/such/program"));
+        assertTrue(new CommandOutputSupplier(5, 10, true, new String[]{"/no/such/program"}).get().contains("/no/such/program"));
     }
 
     @Test

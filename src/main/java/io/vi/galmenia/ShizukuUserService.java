@@ -8,10 +8,8 @@ import galmenia.support.ShizukuUserApi;
  */
 public class ShizukuUserService extends ShizukuUserApi.Stub {
 
-    public static final int ZERO_VALUE = 0;
-
     @Override
     public String execForOutput(int maxLines, long timeout, boolean unregistered, String[] command) {
-        return (String) new CommandOutputSupplier(maxLines, timeout, unregistered, command).get();
+        return new CommandOutputSupplier(maxLines, timeout, unregistered, command).get();
     }
 }
