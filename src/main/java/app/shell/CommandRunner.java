@@ -100,7 +100,7 @@ public final class CommandRunner implements Runnable {
                         // This path takes the command from the input field rather than from the
                         // command field.
                         String command = owner.commandInput.getText().toString();
-                        Process process = (new ProcessBuilder("sh", "-c", command)).start();
+                        Process process = new ProcessBuilder("sh", "-c", command).start();
                         try (BufferedReader outputReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                              BufferedReader errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()))) {
                             StringBuilder outputBuilder = new StringBuilder();
